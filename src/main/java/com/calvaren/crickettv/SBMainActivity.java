@@ -90,7 +90,7 @@ public class SBMainActivity extends AppCompatActivity implements InterstitialAdL
 
     private void getBackandData() {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, "https://data.example/channels.json", null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, "https://data.example/channels.json", (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
