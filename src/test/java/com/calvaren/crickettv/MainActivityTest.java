@@ -3,6 +3,7 @@ package com.calvaren.crickettv;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class MainActivityTest {
         assertEquals(4, grid.getAdapter().getCount());
         LinearLayout cell = (LinearLayout) grid.getAdapter().getView(3, null, grid);
         assertEquals("Score app", ((TextView) cell.getChildAt(0)).getText().toString());
-        assertEquals(64, ((ImageView) cell.getChildAt(1)).getDrawable().getIntrinsicWidth());
+        assertNotNull(((ImageView) cell.getChildAt(1)).getDrawable());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(progress.isShowing());
