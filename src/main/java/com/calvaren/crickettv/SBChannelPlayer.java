@@ -169,6 +169,7 @@ public class SBChannelPlayer extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                url = "iuqihdi";
             }
             return null;
         }

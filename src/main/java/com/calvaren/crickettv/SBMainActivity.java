@@ -143,11 +143,13 @@ public class SBMainActivity extends AppCompatActivity implements InterstitialAdL
             JSONObject c;
             try {
                 c = jsonArray.getJSONObject(i);
+                String icon = c.getString(TAG_ICON), title = c.getString(TAG_TITLE);
+                String id = c.getString(TAG_ID), detail = c.getString(TAG_DETAIL);
 
-                icons.add(c.getString(TAG_ICON));
-                titles.add(c.getString(TAG_TITLE));
-                ids.add(c.getString(TAG_ID));
-                details.add(c.getString(TAG_DETAIL));
+                icons.add(icon);
+                titles.add(title);
+                ids.add(id);
+                details.add(detail);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -56,9 +56,10 @@ public class MainActivityTest {
         return root.getPath();
     }
 
+    /** An answer with the given ad unit and review flag; its entry without a detail must be left out of the grid. */
     private static String settings(String admobunit, String isreview) {
         return "{\"settings\": {\"fbunit\": \"fb-unit\", \"admobunit\": \"" + admobunit + "\", \"isreview\": \"" + isreview + "\"}, "
-                + "\"channelslinks\": [{\"icon\": \"direct.png\", \"title\": \"Direct\", \"id\": \"playchannel\", \"detail\": \"http://stream.example/live/one.m3u8\"}]}";
+                + "\"channelslinks\": [{\"icon\": \"app.png\", \"title\": \"No detail\", \"id\": \"com.example.none\"}, {\"icon\": \"direct.png\", \"title\": \"Direct\", \"id\": \"playchannel\", \"detail\": \"http://stream.example/live/one.m3u8\"}]}";
     }
 
     @Test
