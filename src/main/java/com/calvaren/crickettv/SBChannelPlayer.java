@@ -29,7 +29,7 @@ public class SBChannelPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sb_player);
 
-        browser = (WebView) findViewById(R.id.webview);
+        browser = findViewById(R.id.webview);
         String chId = getIntent().getExtras().getString("link");
 
         browser.getSettings().setJavaScriptEnabled(true);

@@ -23,10 +23,10 @@ public class SBDetailActivity extends AppCompatActivity {
         final String id = myIntent.getStringExtra("id");
         String detail = myIntent.getStringExtra("detail");
 
-        titleView = (TextView) findViewById(R.id.title);
-        detailView = (TextView) findViewById(R.id.detail);
+        titleView = findViewById(R.id.title);
+        detailView = findViewById(R.id.detail);
 
-        install = (Button) findViewById(R.id.install);
+        install = findViewById(R.id.install);
 
         titleView.setText(title);
         detailView.setText(detail);

@@ -59,7 +59,7 @@ public class SBMainActivity extends AppCompatActivity implements InterstitialAdL
 
         requestQueue = Volley.newRequestQueue(this);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         icons = new ArrayList<>();
         titles = new ArrayList<>();
